@@ -1,0 +1,8 @@
+package it.mef.sogei.isa.a2019.beans;
+
+public class ComuniBean {
+
+    private String codiceCatastale;
+    private String nome;
+    private String codiceProvincia;
+}
