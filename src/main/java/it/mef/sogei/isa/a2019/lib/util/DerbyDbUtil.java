@@ -81,8 +81,8 @@ public class DerbyDbUtil {
         try {
             DriverManager.getConnection("jdbc:derby:;shutdown=true");
         } catch (SQLException e) {
-            // Derby reports a clean shutdown as an exception too (XJ015).
-            logger.log(level, "Chiusura database: " + e.getMessage());
+            // Derby reports a clean shutdown as an exception too, with SQLState XJ015.
+            logger.log(level, "Chiusura database, SQLState " + e.getSQLState());
         }
     }
 
