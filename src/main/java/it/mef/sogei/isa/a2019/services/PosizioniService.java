@@ -88,8 +88,10 @@ public class PosizioniService {
      * Rimette in archivio il JSON di una posizione esportata, così com'è.
      */
     public void restorePosizione(InputStream is) throws Exception {
-        byte[] json = is.readAllBytes();
-        is.close();
+        byte[] json;
+        try (InputStream in = is) {
+            json = in.readAllBytes();
+        }
         PosizioniBean posizione = chiaveDaMappa(JsonUtil.jsonToMap(new String(json)));
         posizione.setJsonPosizione(json);
         saveDaInterattivo(posizione);
