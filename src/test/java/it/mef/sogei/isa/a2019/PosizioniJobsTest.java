@@ -53,6 +53,7 @@ class PosizioniJobsTest {
         assertEquals("2", rest.getNextNumeroDocumento(cf, "1", "471110", "AD01U"));
         Map posizione = JsonUtil.jsonToMap(salvata(1));
         assertEquals("1", posizione.get("numeroDocumento"));
+        assertEquals("1", JsonUtil.jsonToMap(rest.getPosizione(null, cf, "1", "471110", "AD01U")).get("numeroDocumento"));
         assertEquals(500000.0, posizione.get("F0100101"));
         assertNull(salvata(2));
     }

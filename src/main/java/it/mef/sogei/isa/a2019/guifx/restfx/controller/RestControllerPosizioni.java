@@ -98,9 +98,9 @@ public class RestControllerPosizioni {
 			// getBytes() in insertPosizione. Changing only one side would garble non-ASCII text.
 			Map mappa = JsonUtil.jsonToMap(new String(posizione.getJsonPosizione()));
 
-			// Writes back the number the caller passed, as text, not the key used for the lookup.
-			// insertPosizione stores it as an Integer instead.
-			mappa.put("numeroDocumento", numeroDocumento.toString());
+			// Writes back the number the caller passed, as text, or the key used for the lookup
+			// when none was passed. insertPosizione stores it as an Integer instead.
+			mappa.put("numeroDocumento", (numeroDocumento != null ? numeroDocumento : chiave.getNumeroDocumento()).toString());
 
 			return JsonUtil.objToJson(mappa);
 
@@ -419,10 +419,10 @@ public class RestControllerPosizioni {
 			if (f == null){
 				return null;
 			}
-			FileOutputStream fos = new FileOutputStream(f);
-			// Writes the stored JSON bytes unchanged.
-			fos.write(posizione.getJsonPosizione());
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(f)) {
+				// Writes the stored JSON bytes unchanged.
+				fos.write(posizione.getJsonPosizione());
+			}
 
 			// Serialises a bare string, not an EsitoBean as the other methods do.
 			return JsonUtil.objToJson("OK");
@@ -599,6 +599,10 @@ public class RestControllerPosizioni {
 			} catch(Exception e){
 				LOGGER.log(Level.SEVERE, "Eccezione!", e);
 				return JsonUtil.objToJson(new EsitoBean(ESITO_IN_ERRORE));
+			} finally {
+				if (zipFile != null) {
+					zipFile.close();
+				}
 			}
 	
 			return JsonUtil.objToJson(new EsitoBean("OK"));
