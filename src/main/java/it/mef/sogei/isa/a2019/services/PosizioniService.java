@@ -1,9 +1,5 @@
 package it.mef.sogei.isa.a2019.services;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.google.gson.ToNumberPolicy;
-
 import it.finanze.sogei.isa.common.main.utility.BeanUtility;
 import it.finanze.sogei.isa.exceptions.CalcoloException;
 import it.mef.sogei.isa.a2019.beans.PosizioniBean;
@@ -39,8 +35,6 @@ public class PosizioniService {
 
     private static final String ANNO = "2019";
     private static final String WHERE_CHIAVE = " WHERE CODICEFISCALE = ? AND TIPOREDDITO = ? AND CODICEATTIVITA = ? AND CODICEISA = ?";
-    // Numbers keep their text, so the uploaded values are stored as written.
-    private static final Gson GSON = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create();
 
     private final DerbyDbUtil db = new DerbyDbUtil();
 
@@ -102,7 +96,7 @@ public class PosizioniService {
      */
     public List<PrecalcolataBean> getListaPrecalcolate(String fileName) throws Exception {
         try (Reader reader = Files.newBufferedReader(Paths.get(fileName))) {
-            return Arrays.asList(GSON.fromJson(reader, PrecalcolataBean[].class));
+            return Arrays.asList(JsonUtil.GSON_NUMERI_TESTO.fromJson(reader, PrecalcolataBean[].class));
         }
     }
 
@@ -111,7 +105,7 @@ public class PosizioniService {
             db.aggiorna("DELETE FROM PRECALCOLATE WHERE CODICEFISCALE = ? AND TIPOREDDITO = ? AND CODICEISA = ?",
                     bean.getCodiceFiscale(), bean.getTipoReddito(), bean.getCodiceIsa());
             db.aggiorna("INSERT INTO PRECALCOLATE VALUES (?, ?, ?, ?)", bean.getCodiceFiscale(), bean.getTipoReddito(),
-                    bean.getCodiceIsa(), GSON.toJson(bean.getDati()));
+                    bean.getCodiceIsa(), JsonUtil.GSON_NUMERI_TESTO.toJson(bean.getDati()));
         }
     }
 

@@ -1,9 +1,5 @@
 package it.mef.sogei.isa.a2019.lib.util;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.google.gson.ToNumberPolicy;
-
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -27,8 +23,6 @@ import java.util.logging.Logger;
 public class DerbyDbUtil {
 
     private static final String URL = "jdbc:derby:isa2019db;create=true";
-    // Numbers keep their text, so a JSON column read into a Map is written back unchanged.
-    private static final Gson GSON = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create();
 
     public Connection getConnection() throws Exception {
         Connection conn = DriverManager.getConnection(URL);
@@ -60,7 +54,7 @@ public class DerbyDbUtil {
                     Field campo = campo(classe, md.getColumnLabel(i));
                     Object valore = rs.getObject(i);
                     if (valore instanceof String && !campo.getType().isInstance(valore)) {
-                        valore = GSON.fromJson((String) valore, campo.getGenericType());
+                        valore = JsonUtil.GSON_NUMERI_TESTO.fromJson((String) valore, campo.getGenericType());
                     }
                     campo.setAccessible(true);
                     campo.set(bean, valore);

@@ -15,6 +15,8 @@ public class JsonUtil {
 
     private static final Gson GSON = new Gson();
     private static final Gson GSON_DATI = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.BIG_DECIMAL).create();
+    // Numbers keep their text, so JSON stored in the database is written back unchanged.
+    public static final Gson GSON_NUMERI_TESTO = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create();
 
     public static String objToJson(Object obj) {
         return GSON.toJson(obj);
