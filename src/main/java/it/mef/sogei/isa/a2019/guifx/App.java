@@ -190,26 +190,22 @@ public class App extends Application {
      * The text of the page's alert() calls is only logged at WARNING.
      */
     private EventHandler<WebEvent<String>> getHandlerOnAlert() {
-        EventHandler<WebEvent<String>> handler = new EventHandler<WebEvent<String>>() {
+        return new EventHandler<WebEvent<String>>() {
 
             @Override
             public void handle(WebEvent<String> event) {
-                String data = event.getData();
-                LOGGER.log(Level.WARNING, "[onAlert-JavaFX] " + data);
+                LOGGER.log(Level.WARNING, "[onAlert-JavaFX] " + event.getData());
             }
         };
-        return handler;
     }
 
     private EventHandler<WebErrorEvent> getHandlerOnError() {
-        EventHandler<WebErrorEvent> handler = new EventHandler<WebErrorEvent>() {
+        return new EventHandler<WebErrorEvent>() {
             @Override
             public void handle(WebErrorEvent event) {
-                String message = event.getMessage();
-                LOGGER.log(Level.WARNING, "[onError-JavaFX] " + message);
+                LOGGER.log(Level.WARNING, "[onError-JavaFX] " + event.getMessage());
             }
         };
-        return handler;
     }
 
     /**

@@ -95,12 +95,10 @@ public class RestControllerComuniProvince {
     }
 
     public String findProvinciaByCodice(String codice) throws InitServiceException {
-        String ret = "";
         try {
             // Unlike findProvinciaFullByCodice, a missing province is passed to objToJson as
             // returned, with no empty-bean substitute.
-            ret = JsonUtil.objToJson(provincieService.findByCodice(codice));
-            return ret;
+            return JsonUtil.objToJson(provincieService.findByCodice(codice));
         } catch (Exception e) {
             LOGGER.log(Level.SEVERE, "Eccezione!", e);
             throw new InitServiceException(e);

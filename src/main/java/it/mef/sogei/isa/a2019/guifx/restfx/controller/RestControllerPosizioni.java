@@ -467,9 +467,7 @@ public class RestControllerPosizioni {
 		fileChooser.setInitialFileName(nomeFilesuggerito);
 		// Definizione titolo finestra
 		fileChooser.setTitle("Scegli dove salvare il file");
-		File f = fileChooser.showSaveDialog(stage);
-		
-		return f;
+		return fileChooser.showSaveDialog(stage);
 
 	}
 

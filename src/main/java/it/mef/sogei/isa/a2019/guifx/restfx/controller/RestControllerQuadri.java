@@ -30,9 +30,7 @@ public class RestControllerQuadri {
 
 			GuiEngineApi engine = new GuiEngineApi();
 
-			String testo = engine.start(anno, valoreTipoPrecalcolate, codiceIsa, tipoReddito);
-
-			return testo;
+			return engine.start(anno, valoreTipoPrecalcolate, codiceIsa, tipoReddito);
 
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, "Eccezione!", e);

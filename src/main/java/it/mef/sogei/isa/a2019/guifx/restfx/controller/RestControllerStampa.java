@@ -91,9 +91,7 @@ public class RestControllerStampa {
 
 		// Show save file dialog
 		fileChooser.setTitle("Scegli dove salvare PDF");
-		File f = fileChooser.showSaveDialog(stage);
-
-		return f;
+		return fileChooser.showSaveDialog(stage);
 
 	}
 
@@ -103,9 +101,7 @@ public class RestControllerStampa {
 		
 		fileChooser.setTitle("Scegli dove salvare PDF");
 		fileChooser.setInitialFileName(nomeSuggerito);
-		File f = fileChooser.showSaveDialog(stage);
-
-		return f;
+		return fileChooser.showSaveDialog(stage);
 
 	}
 
