@@ -584,7 +584,7 @@ public class RestControllerPosizioni {
 			     Enumeration<? extends ZipEntry> zipEntries = zipFile.entries();
 			     
 			     while (zipEntries.hasMoreElements()) {
-			        ZipEntry zipEntry = (ZipEntry)zipEntries.nextElement();
+			        ZipEntry zipEntry = zipEntries.nextElement();
 
 						InputStream zipEntryIS = zipFile.getInputStream(zipEntry);
 						if (zipEntryIS != null){
