@@ -213,7 +213,7 @@ public class RestControllerPosizioni {
 			Double modDic = (Double) BeanUtility.getCampoDaMappa(CodiceCampo.CHIMODIC.name(),Double.class, mappa);
 			ModelloDichiarazione md = new ModelloDichiarazione(modDic.toString());
 			
-			// COMMENTO: Aggiungo numeroDocumento alla mappa
+			// Aggiungo numeroDocumento alla mappa
 			mappa.put("numeroDocumento", numeroDocumento);
 			// Re-serialised so the stored JSON always includes numeroDocumento.
 			jsonPosizione = JsonUtil.objToJson(mappa);
@@ -463,7 +463,7 @@ public class RestControllerPosizioni {
 
 		FileChooser fileChooser = new FileChooser();
 		
-		// COMMENTO: Definisco un nome suggerito per il salvataggio del file
+		// Definisco un nome suggerito per il salvataggio del file
 		fileChooser.setInitialFileName(nomeFilesuggerito);
 		// Definizione titolo finestra
 		fileChooser.setTitle("Scegli dove salvare il file");
